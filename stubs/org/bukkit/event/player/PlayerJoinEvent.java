@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, not Bukkit: only what VoteKick calls, so that it builds and runs here.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+	public PlayerJoinEvent(Player player) {
+		super(player);
+	}
+}
