@@ -125,6 +125,7 @@ public class Vote implements Runnable {
 					jail.setJailTime(jailTime);
 					jail.start();
 					player.kickPlayer("You were voted to be kicked from the server.");
+					kicked = true;
 				} else {
 					server.broadcastMessage(ChatColor.YELLOW + "The vote to kick player [" + ChatColor.RED + player.getName() + ChatColor.YELLOW + "] was unsuccessful");
 				}
