@@ -127,7 +127,7 @@ public class Main extends JavaPlugin implements Runnable {
 			return true;
 		} else if (cmd.getName().equalsIgnoreCase("vn") && args.length == 0 && vote != null && vote.voting == true && hasVoted(sender)) {
 			sender.sendMessage(ChatColor.RED + "You may only vote ONE time!");
-		}else if (cmd.getName().equalsIgnoreCase("votekick") && args.length > 1 && args[0].equalsIgnoreCase("unjail")) {
+		}else if (cmd.getName().equalsIgnoreCase("votekick") && args.length > 1 && args[0].equalsIgnoreCase("unjail") && sender.hasPermission("votekick.canVote")) {
 			try {
 				Scanner jailScan = new Scanner(jailFile);
 				String jailString = "";

@@ -157,12 +157,14 @@ class VoteKickTest {
 	void unjailFreesThePlayer() throws Exception {
 		ConsoleServer server = start(printed);
 		Files.writeString(JAIL.toPath(), "bob\r\ncarol\r\n");
-		for (String line : List.of("join alice", "op alice", "alice /votekick unjail bob", "join bob")) {
+		for (String line : List.of("join dave", "dave /votekick unjail carol", "join alice", "op alice",
+				"alice /votekick unjail bob", "join bob")) {
 			server.handle(line);
 		}
+		assertTrue(printed.toString().startsWith("[dave] You do not have permission to VoteKick!\n"));
 		assertTrue(printed.toString().contains("[alice] bob was unjailed!\n"));
 		assertEquals("carol\r\n", read(JAIL));
-		assertEquals(2, server.getOnlinePlayers().length);
+		assertEquals(3, server.getOnlinePlayers().length);
 	}
 
 	@Test
