@@ -43,7 +43,9 @@ public class vkPlayerListener extends PlayerListener {
 	public Vector<Player> init(Server server) {
 		int onlinePlayers = server.getOnlinePlayers().length;
 		for(int i = 0; i < onlinePlayers; i++) {
-			playerList.add(server.getOnlinePlayers()[i]);
+			if(!playerList.contains(server.getOnlinePlayers()[i])) {
+				playerList.add(server.getOnlinePlayers()[i]);
+			}
 		}
 		return playerList;
 	}
@@ -75,12 +77,8 @@ public class vkPlayerListener extends PlayerListener {
 			//ignore
 		}
 		if(!kicked) {
-			for(int i = 0; i < playerList.size(); i++) {
-				if(playerList.get(i).equals(event.getPlayer())) {
-					continue; 
-				} else {
-					playerList.add(event.getPlayer());
-				}
+			if(!playerList.contains(event.getPlayer())) {
+				playerList.add(event.getPlayer());
 			}
 		}
 	}

@@ -112,6 +112,13 @@ class VoteKickTest {
 	}
 
 	@Test
+	void voteIsOnThePlayerAsOnlineNow() throws Exception {
+		ConsoleServer server = start(printed, "join alice", "join carol", "op alice", "alice /votekick nobody", "join bob",
+				"quit bob", "join bob", "alice /votekick bob");
+		assertTrue(((Main) server.plugin).vote.getPlayer().isOnline());
+	}
+
+	@Test
 	void eachPlayerVotesOnce() throws Exception {
 		start(printed, "join alice", "join bob", "op alice", "alice /votekick bob", "bob /vn", "alice /vy", "alice /vn");
 		assertTrue(printed.toString().contains(
