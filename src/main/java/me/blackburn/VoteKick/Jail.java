@@ -68,8 +68,8 @@ public class Jail implements Runnable {
 			}
 			Formatter formatter = new Formatter(jailFile);
 			String jString = "";
-			for(int i = 0; i < inmates.size(); i++) {
-				if(inmates.get(i).contains(player.getName())) {
+			for(int i = inmates.size() - 1; i >= 0; i--) {
+				if(inmates.get(i).equals(player.getName())) {
 					inmates.remove(i);
 				}
 			}

@@ -68,7 +68,7 @@ public class vkPlayerListener extends PlayerListener {
 		try {
 			Scanner scanner = new Scanner(jailFile);
 			while(scanner.hasNextLine()) {
-				if(scanner.nextLine().contains(event.getPlayer().getName()))	{	
+				if(scanner.nextLine().trim().equals(event.getPlayer().getName()))	{	
 					event.getPlayer().kickPlayer("You have recently been kicked from this server, try again later...");
 					kicked = true;
 				}

@@ -146,18 +146,20 @@ class VoteKickTest {
 	@Test
 	void jailedPlayerIsKickedOnJoiningUntilTheJailTimeEnds() throws Exception {
 		ConsoleServer server = start(printed, "join bob");
+		Files.writeString(JAIL.toPath(), "bobby\r\n");
 		Jail jail = new Jail(server.getOnlinePlayers()[0]);
 		server.handle("quit bob");
 		jail.setJailTime(2000);
 		jail.start();
-		await(() -> read(JAIL).equals("bob\r\n"));
+		await(() -> read(JAIL).equals("bobby\r\nbob\r\n"));
+		server.handle("join bo");
 		server.handle("join bob");
 		assertEquals("bob was kicked: You have recently been kicked from this server, try again later...\n", printed.toString());
 
 		jail.t.join();
-		assertEquals("", read(JAIL));
+		assertEquals("bobby\r\n", read(JAIL));
 		server.handle("join bob");
-		assertEquals(1, server.getOnlinePlayers().length);
+		assertEquals(2, server.getOnlinePlayers().length);
 	}
 
 	@Test
