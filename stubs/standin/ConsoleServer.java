@@ -1,5 +1,6 @@
 // Stand-in for a Minecraft server, not one: a plain console host that loads the plug-in named
 // by plugin.yml as Bukkit does, and lets players be typed in. Started by `mvn -q compile exec:java`.
+// Its main thread takes one console line at a time and, every 50 ms tick, runs the tasks handed to it.
 package standin;
 
 import java.io.BufferedReader;
@@ -14,6 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -27,9 +31,10 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-public class ConsoleServer implements Server, PluginManager {
+public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 	static final String HELP = "Type: join NAME | quit NAME | op NAME | NAME /COMMAND ARGS... | NAME TEXT... | stop";
 
 	public final JavaPlugin plugin;
@@ -38,6 +43,9 @@ public class ConsoleServer implements Server, PluginManager {
 	private final Map<Event.Type, List<PlayerListener>> listeners = new EnumMap<>(Event.Type.class);
 	private final Map<String, ConsolePlayer> online = new LinkedHashMap<>();
 	final Set<String> ops = new HashSet<>();
+	private final Thread mainThread = Thread.currentThread();
+	private final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
+	private int taskCount;
 
 	/** Loads the plug-in that plugin.yml names, hands it this server and plugins/NAME, and enables it. */
 	public ConsoleServer(PrintStream out) throws ReflectiveOperationException {
@@ -110,6 +118,9 @@ public class ConsoleServer implements Server, PluginManager {
 	}
 
 	synchronized void kick(ConsolePlayer player, String reason) {
+		if (Thread.currentThread() != mainThread) {
+			throw new IllegalStateException("Asynchronous player kick!");
+		}
 		print(player.getName() + " was kicked: " + reason);
 		leave(player);
 	}
@@ -139,6 +150,24 @@ public class ConsoleServer implements Server, PluginManager {
 	}
 
 	@Override
+	public BukkitScheduler getScheduler() {
+		return this;
+	}
+
+	@Override
+	public synchronized int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
+		tasks.add(task);
+		return ++taskCount;
+	}
+
+	/** One tick: runs on the calling thread, the server's main thread, the tasks handed to it so far. */
+	public void runTasks() {
+		for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+			task.run();
+		}
+	}
+
+	@Override
 	public synchronized void registerEvent(Event.Type type, Listener listener, Event.Priority priority, Plugin plugin) {
 		listeners.computeIfAbsent(type, t -> new ArrayList<>()).add((PlayerListener) listener);
 	}
@@ -147,11 +176,18 @@ public class ConsoleServer implements Server, PluginManager {
 		System.setProperty("java.util.logging.SimpleFormatter.format", "%5$s%n");
 		ConsoleServer server = new ConsoleServer(System.out);
 		System.out.println(HELP);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread console = new Thread(() -> {
+			new BufferedReader(new InputStreamReader(System.in)).lines().forEach(lines::add);
+			lines.add("stop");
+		}, "Console");
+		console.setDaemon(true);
+		console.start();
 		String line;
 		do {
-			line = in.readLine();
-		} while (server.handle(line == null ? "stop" : line));
+			server.runTasks();
+			line = lines.poll(50, TimeUnit.MILLISECONDS);
+		} while (line == null || server.handle(line));
 		System.exit(0);
 	}
 }

@@ -3,6 +3,7 @@ package org.bukkit;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
 	PluginManager getPluginManager();
@@ -10,4 +11,6 @@ public interface Server {
 	Player[] getOnlinePlayers();
 
 	void broadcastMessage(String message);
+
+	BukkitScheduler getScheduler();
 }

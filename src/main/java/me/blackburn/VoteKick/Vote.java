@@ -120,15 +120,19 @@ public class Vote implements Runnable {
 			}
 			if (ticker == 60)
 			{
-				if(voteYes > voteNo && voteYes >= server.getOnlinePlayers().length / 2) {
-					server.broadcastMessage(ChatColor.DARK_PURPLE + "The vote to kick player [" + ChatColor.RED + player.getName() + ChatColor.DARK_PURPLE + "] was successful");
-					jail.setJailTime(jailTime);
-					jail.start();
-					player.kickPlayer("You were voted to be kicked from the server.");
-					kicked = true;
-				} else {
-					server.broadcastMessage(ChatColor.YELLOW + "The vote to kick player [" + ChatColor.RED + player.getName() + ChatColor.YELLOW + "] was unsuccessful");
-				}
+				server.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+					public void run() {
+						if(voteYes > voteNo && voteYes >= server.getOnlinePlayers().length / 2) {
+							server.broadcastMessage(ChatColor.DARK_PURPLE + "The vote to kick player [" + ChatColor.RED + player.getName() + ChatColor.DARK_PURPLE + "] was successful");
+							jail.setJailTime(jailTime);
+							jail.start();
+							player.kickPlayer("You were voted to be kicked from the server.");
+							kicked = true;
+						} else {
+							server.broadcastMessage(ChatColor.YELLOW + "The vote to kick player [" + ChatColor.RED + player.getName() + ChatColor.YELLOW + "] was unsuccessful");
+						}
+					}
+				});
 				voting = false;
 				return;
 			}

@@ -128,18 +128,22 @@ class VoteKickTest {
 	@Test
 	void voteEndsAfterSixtySecondsKickingOnlyOnEnoughYes() throws Exception {
 		ByteArrayOutputStream other = new ByteArrayOutputStream();
-		Main kicking = (Main) start(printed, "join alice", "join bob", "join carol", "op alice", "alice /votekick bob",
-				"alice /vy", "carol /vy", "bob /vn").plugin;
+		ConsoleServer kicking = start(printed, "join alice", "join bob", "join carol", "op alice", "alice /votekick bob",
+				"alice /vy", "carol /vy", "bob /vn");
 		// more yes than no, but fewer yes than half of the five online
-		start(other, "join dave", "join erin", "join frank", "join gina", "join hal", "op dave", "dave /votekick erin",
-				"dave /vy");
+		ConsoleServer failing = start(other, "join dave", "join erin", "join frank", "join gina", "join hal", "op dave",
+				"dave /votekick erin", "dave /vy");
 
-		await(() -> read(JAIL).equals("bob\r\n"));
+		await(() -> {
+			kicking.runTasks();
+			failing.runTasks();
+			return read(JAIL).equals("bob\r\n") && other.toString().contains("unsuccessful");
+		});
 		assertTrue(printed.toString().contains("[broadcast] [VoteKick] bob Time Remaining : 30  VoteYes:2 VoteNo:1\n"));
 		assertTrue(printed.toString().contains("[broadcast] The vote to kick player [bob] was successful\n"
 				+ "bob was kicked: You were voted to be kicked from the server.\n"));
-		assertTrue(kicking.vote.wasPlayerKicked());
-		await(() -> other.toString().contains("[broadcast] The vote to kick player [erin] was unsuccessful\n"));
+		assertTrue(((Main) kicking.plugin).vote.wasPlayerKicked());
+		assertTrue(other.toString().contains("[broadcast] The vote to kick player [erin] was unsuccessful\n"));
 		assertFalse(other.toString().contains("kicked:"));
 	}
 
