@@ -19,7 +19,7 @@ public class vkPlayerListener extends PlayerListener {
 
 	
 	Vector<String> chatterIP = new Vector<String>();
-	Vector<Vote> builders = new Vector<Vote>();
+	Vector<Vote> votes = new Vector<Vote>();
 	
 	String mainDirectory = "plugins/VoteKick";
 	Logger log = Logger.getLogger("Minecraft");
@@ -52,8 +52,8 @@ public class vkPlayerListener extends PlayerListener {
 	
 	public void onPlayerChat(PlayerChatEvent event) {
 		 event.getPlayer();
-		 Enumeration<Vote> enBuild = builders.elements();
-		 while(enBuild.hasMoreElements())
+		 Enumeration<Vote> enVotes = votes.elements();
+		 while(enVotes.hasMoreElements())
 		 {
 		 }
 	}
