@@ -51,7 +51,6 @@ public class vkPlayerListener extends PlayerListener {
 	}
 	
 	public void onPlayerChat(PlayerChatEvent event) {
-		 event.getPlayer();
 		 Enumeration<Vote> enVotes = votes.elements();
 		 while(enVotes.hasMoreElements())
 		 {
