@@ -76,8 +76,7 @@ public class Commands {
 	public void removeAllOffenders(File offenceFile) {					
 		try {
 			Formatter format = new Formatter(offenceFile);
-			String temp = "";
-			format.format(temp);
+			format.format("");
 			format.flush();
 			format.close();
 			player.sendMessage(ChatColor.RED + "All players have been removed from the Offencelist!");	
